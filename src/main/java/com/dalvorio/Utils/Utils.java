@@ -195,7 +195,7 @@ public class Utils {
 				
 			   case MESSAGE_WHAT_TYPE.pay_billing:
 			   		textPrint("MESSAGE_WHAT_TYPE.pay_billing");			   		
-			   		msg.getData().getString("str_pay");
+			   		pay_class_name = msg.getData().getString("str_pay");
 			   		String strCode = msg.getData().getString("str_code");
 					String strBilling = msg.getData().getString("str_billing");
 					String strName = msg.getData().getString("str_name");	
@@ -334,7 +334,7 @@ public class Utils {
 		try {
 			ApplicationInfo appInfo = main_context.getPackageManager().getApplicationInfo(
 					main_context.getPackageName(), PackageManager.GET_META_DATA);
-			String msg = appInfo.metaData.getString("");
+			String msg = appInfo.metaData.getString("zhuque_channel_key");
 			if(msg!=null){
 				zhuque_channel_key = msg;
 			}
@@ -717,7 +717,7 @@ public class Utils {
      * 时间前缀加随机数字，补足到 len 位
      */
     public static String getNumberOrder(int len) {
-        SimpleDateFormat formatter = new SimpleDateFormat("");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());
         String curTime = formatter.format(curDate);
         StringBuffer order = new StringBuffer();
@@ -772,7 +772,7 @@ public class Utils {
 				int iCid = sdk.optInt("channel_id",0);
 				zhuque_channel_id = iCid;
 				
-				String tempNum = sdk.optString("");
+				String tempNum = sdk.optString("csnum");
 				if(null != tempNum && !"".equals(tempNum)){
 					csNum = tempNum;
 				}
@@ -819,7 +819,7 @@ public class Utils {
 	public static String MD5(String string) {
 		byte[] hash;
 		try {
-			hash = MessageDigest.getInstance("").digest(string.getBytes("UTF-8"));
+			hash = MessageDigest.getInstance("MD5").digest(string.getBytes("UTF-8"));
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 			return null;

@@ -1,0 +1,6 @@
+package com.dalvorio.Utils;
+
+public interface DalvorioListener
+{
+	void onProcessFinish(String statusCode, String message);
+}
