@@ -48,7 +48,7 @@ public class Dalvorio
 	}
 
 	public static void pause() {
-		Pay.resume();
+		Pay.pause();
 	}
 
 	public static void destroy() {

@@ -65,6 +65,10 @@ public class Pay {
 		}).start();
 	}
 
+	// The open pay page waits while the game is paused; resume() checks its order when the game comes back.
+	public static void pause() {
+	}
+
 	public static void destory() {
 		closePayPage(payDialog);
 	}

@@ -224,9 +224,9 @@ public class Utils {
 					boolean	is_ok = false;			
 					if(payFun != null) 
 					{
-						is_ok = true;				    				    
 						try {
 							payFun.invoke(null, pay_class_name, strCode, strBilling, strName, strPrice);//invoke	
+							is_ok = true;
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
 						} catch (IllegalAccessException e) {
@@ -237,7 +237,7 @@ public class Utils {
 					}
 					if(is_ok == false)	
 					{	
-						payBackAction("2",strCode);
+						callBackGame("2",strCode);
 						Toast.makeText(main_context, "Interface init failed.", Toast.LENGTH_SHORT).show();
 					}
 				break;	

@@ -82,7 +82,11 @@ public class PayTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(page.isShowing());
 		payServer.setPaid(payServer.lastOrderId());
-		game.pause().resume();
+		game.pause();
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(page.isShowing());
+		game.resume();
 		Game.waitFor(() -> !heard.isEmpty());
 		assertEquals("1:Paid.", heard.get(0));
 		assertTrue(!page.isShowing());
@@ -118,6 +122,6 @@ public class PayTest {
 		System.clearProperty("game.payBackAction");
 		Utils.payDobilling("com.example.NoSuchPay", "8", "1", "Gold", "6");
 		Game.waitFor(() -> System.getProperty("game.payBackAction") != null);
-		assertEquals("2,8@" + Thread.currentThread().getName(), System.getProperty("game.payBackAction"));
+		assertEquals("2,8@" + Cocos2dxGLSurfaceView.GL_THREAD, System.getProperty("game.payBackAction"));
 	}
 }
