@@ -10,12 +10,10 @@ import org.apache.http.message.BasicNameValuePair;
 
 // The game log: sent to the statistics server while the login's game.gamelog is on.
 public class GameLog {
-	private static Activity activity;
 	private static int channel_id;
 	private static String imei;
 
 	public static void init(Activity mActivity, int channelId, String deviceImei) {
-		activity = mActivity;
 		channel_id = channelId;
 		imei = deviceImei;
 	}
