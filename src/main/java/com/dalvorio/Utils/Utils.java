@@ -355,8 +355,8 @@ public class Utils {
 		device_manufacturer = Build.MANUFACTURER;
 		device_os = "android";
 		device_version = Build.VERSION.RELEASE;
-		local_country = java.util.Locale.getDefault().getCountry();
-		local_language = java.util.Locale.getDefault().getLanguage();
+		local_country = Locale.getDefault().getCountry();
+		local_language = Locale.getDefault().getLanguage();
 		local_timezone = TimeZone.getDefault().getID();
 		network_type = String.valueOf(telephonyManager.getNetworkType());
 		network_country_iso = telephonyManager.getNetworkCountryIso();
@@ -379,9 +379,7 @@ public class Utils {
 		main_activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
 		screen_width = String.valueOf(metric.widthPixels);  // 屏幕宽度（像素）      
 		screen_height = String.valueOf(metric.heightPixels);  // 屏幕高度（像素）     
-		float   density    = metric.density;  // 屏幕密度（0.75 / 1.0 / 1.5）    
-		int     densityDpi  = metric.densityDpi;  // 屏幕密度DPI（120 / 160 / 240）
-		screen_density =String.valueOf(density);
+		screen_density =String.valueOf(metric.density);  // 屏幕密度（0.75 / 1.0 / 1.5）
 		get_intenet_info();
 		if(zhuque_channel_key.length()>30){
 			is_debug = false;
@@ -502,7 +500,7 @@ public class Utils {
 		String[] re_strs = {"","",""};
 		if(!"".equals(orderid))
 		{
-			String str_json = get(url_pay_status + orderid + "");
+			String str_json = get(url_pay_status + orderid);
 			if(str_json != "")
 			{	
 				try {
@@ -520,10 +518,10 @@ public class Utils {
 				textPrint("Utils.pay_search().result\ufffd\ufffd" +re_strs[1]);
 				
 				if (re_strs[1].equals("success")) {
-					textPrint("" + re_strs[1] + "\ufffd\ufffd\ufffd\ufffd" +re_strs[0]);
+					textPrint(re_strs[1] + "\ufffd\ufffd\ufffd\ufffd" +re_strs[0]);
                     re_bool = true;
                 }else {
-					textPrint("" + re_strs[0] + "\ufffd\ufffd\ufffd\ufffd" +re_strs[0]);
+					textPrint(re_strs[0] + "\ufffd\ufffd\ufffd\ufffd" +re_strs[0]);
 				}
 			}
 		}
@@ -548,7 +546,7 @@ public class Utils {
 			HttpResponse response = httpClient.execute(getMethod);
 			int re_code = response.getStatusLine().getStatusCode();
 			re_info = EntityUtils.toString(response.getEntity(), "utf-8");
-			textPrint("" + url);
+			textPrint(url);
 			textPrint("" + re_code);
 			textPrint("" + re_info);
 			if (re_code != 200) {
@@ -584,7 +582,7 @@ public class Utils {
 			
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				String strResult = EntityUtils.toString(httpResponse.getEntity());
-				textPrint("" + strResult + "POST");
+				textPrint(strResult + "POST");
 				return strResult;
 			}
 		} catch (ClientProtocolException e) {
@@ -632,9 +630,7 @@ public class Utils {
 	}
 
 	public static String get_order (){
-		UUID guid = UUID.randomUUID();
-		String re_value = guid.toString();
-		return re_value.replace("-", "".trim());
+		return UUID.randomUUID().toString().replace("-", "");
 	}
 
 	public static int get_int_value (String name) {
@@ -769,8 +765,7 @@ public class Utils {
 					adPop = true;
 				}
 				
-				int iCid = sdk.optInt("channel_id",0);
-				zhuque_channel_id = iCid;
+				zhuque_channel_id = sdk.optInt("channel_id",0);
 				
 				String tempNum = sdk.optString("csnum");
 				if(null != tempNum && !"".equals(tempNum)){
@@ -848,9 +843,7 @@ public class Utils {
         } catch (PackageManager.NameNotFoundException e) {
             applicationInfo = null;
         }
-        String applicationName =
-                (String) packageManager.getApplicationLabel(applicationInfo);
-        return applicationName;
+        return (String) packageManager.getApplicationLabel(applicationInfo);
     }
 	
 	public static  String getMaxCpuFreq() {
@@ -861,8 +854,7 @@ public class Utils {
         try {
             fr = new FileReader(path);
             br = new BufferedReader(fr);
-            String text = br.readLine();
-            result = text;
+            result = br.readLine();
         } catch (IOException e) {
             e.printStackTrace();
         }finally {
@@ -892,8 +884,7 @@ public class Utils {
 	        try {
 	            fr = new FileReader(path);
 	            br = new BufferedReader(fr);
-	            String text = br.readLine();
-	            result = text;
+	            result = br.readLine();
 	        } catch (IOException e) {
 	            e.printStackTrace();
 	        }finally {
