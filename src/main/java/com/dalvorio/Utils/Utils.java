@@ -39,6 +39,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -237,7 +238,7 @@ public class Utils {
 					}
 					if(is_ok == false)	
 					{	
-						callBackGame("2",strCode);
+						callBackGame(Dalvorio.DALVORIO_FAILED,strCode);
 						Toast.makeText(main_context, "Interface init failed.", Toast.LENGTH_SHORT).show();
 					}
 				break;	
@@ -549,7 +550,7 @@ public class Utils {
 			textPrint(url);
 			textPrint("" + re_code);
 			textPrint("" + re_info);
-			if (re_code != 200) {
+			if (re_code != HttpStatus.SC_OK) {
 				re_info = "";
 			}
 		} catch (ClientProtocolException e) {
@@ -580,7 +581,7 @@ public class Utils {
 			}
 			HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
 			
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String strResult = EntityUtils.toString(httpResponse.getEntity());
 				textPrint(strResult + "POST");
 				return strResult;

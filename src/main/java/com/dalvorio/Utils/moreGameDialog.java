@@ -91,8 +91,7 @@ public class moreGameDialog extends Dialog {
 			 */
 			LinearLayout lLayout = new LinearLayout(context);
 			lLayout.setId(0);
-			// 1 is LinearLayout.VERTICAL, so the title bar sits above the WebView.
-			lLayout.setOrientation(1);
+			lLayout.setOrientation(LinearLayout.VERTICAL);
 
 			/***
 			 * 定义一个相对布局，是更多游戏的TextView 和imgbutton容器。
