@@ -670,26 +670,26 @@ public class Utils {
 		return str_value;
 	}
 	public static String[] getPackageInfo () {
-		String[] ss = null;
+		String[] packageInfo = null;
 		try {
 			String pkName = main_context.getPackageName();
 			String versionName = main_context.getPackageManager().getPackageInfo(
 					pkName, 0).versionName;
 			int versionCode = main_context.getPackageManager().getPackageInfo(
 					pkName, 0).versionCode;
-			ss = new String[3];
-			ss[0] = pkName;
-			ss[1] = versionName;
-			ss[2] = String.valueOf(versionCode);
+			packageInfo = new String[3];
+			packageInfo[0] = pkName;
+			packageInfo[1] = versionName;
+			packageInfo[2] = String.valueOf(versionCode);
 		} catch (Exception e) {}
-		return ss;
+		return packageInfo;
 	}
 
-	public static void callBackGame (final String rescult_code, final String billing_index) {
+	public static void callBackGame (final String result_code, final String billing_index) {
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			@Override
 			public void run() {
-				payBackAction(rescult_code, billing_index);
+				payBackAction(result_code, billing_index);
 			}});
 	}
 	public static native void payBackAction (String resultCode, String billingIndex);
