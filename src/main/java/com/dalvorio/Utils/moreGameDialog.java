@@ -35,7 +35,7 @@ public class moreGameDialog extends Dialog {
 		// Only a dialog built by Builder.create() has a view with id 11. The back key steps back
 		// through the page history first and closes the dialog only when there is nothing to go
 		// back to.
-		WebView webView = (WebView) this.findViewById(11);
+		WebView webView = this.findViewById(11);
 		if (webView.canGoBack()) {
 			webView.goBack();
 		} else {

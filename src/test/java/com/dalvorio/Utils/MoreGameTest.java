@@ -26,7 +26,7 @@ public class MoreGameTest {
 		GameActivity game = Game.start(null).get();
 		moreGameDialog dialog = game.showMoreGames("http://127.0.0.1/games");
 		assertEquals("More games", ((TextView) dialog.findViewById(2)).getText().toString());
-		WebView webView = (WebView) dialog.findViewById(11);
+		WebView webView = dialog.findViewById(11);
 		ShadowWebView shadowWebView = shadowOf(webView);
 		assertEquals("http://127.0.0.1/games", shadowWebView.getLastLoadedUrl());
 
