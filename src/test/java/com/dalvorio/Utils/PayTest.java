@@ -1,6 +1,7 @@
 package com.dalvorio.Utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,7 +90,7 @@ public class PayTest {
 		game.resume();
 		Game.waitFor(() -> !heard.isEmpty());
 		assertEquals("1:Paid.", heard.get(0));
-		assertTrue(!page.isShowing());
+		assertFalse(page.isShowing());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -98,7 +99,7 @@ public class UtilsTest {
 	@Test
 	public void settingsComeFromTheGamesManifestAndPackage() {
 		GameActivity game = Game.start(null).get();
-		android.os.Bundle metaData = shadowOf(game.getPackageManager())
+		Bundle metaData = shadowOf(game.getPackageManager())
 				.getInternalMutablePackageInfo(game.getPackageName()).applicationInfo.metaData;
 		metaData.putInt("game_id", 7);
 		metaData.putString("game_name", "Dragons");
